@@ -15,17 +15,21 @@ import com.velradex.emotecontroller.subscription.AnimSubscriptionState;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_2540;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_3675;
 import net.minecraft.class_742;
 import net.minecraft.class_8710;
 import net.minecraft.class_9139;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -90,6 +94,13 @@ public class EmoteControllerMod implements ClientModInitializer {
             EmotecraftAPI.clearDisableOthers();
             EmotecraftAPI.clearDisableHatPhysics();
         });
+
+        class_304 tuningKey = KeyBindingHelper.registerKeyBinding(new class_304("key.emotecontroller.tuning",
+                class_3675.class_307.field_1668, GLFW.GLFW_KEY_F8, "category.emotecontroller"));
+        class_304 hudToggleKey = KeyBindingHelper.registerKeyBinding(new class_304("key.emotecontroller.hud",
+                class_3675.class_307.field_1668, GLFW.GLFW_KEY_F9, "category.emotecontroller"));
+        ClientTickEvents.END_CLIENT_TICK.register(client -> tickKeyBindings(tuningKey, hudToggleKey, client));
+        RotationDebugOverlay.register();
 
         LOGGER.info("EmoteController initialized! Animations will load on first use.");
     }

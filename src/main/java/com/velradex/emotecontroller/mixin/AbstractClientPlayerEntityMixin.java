@@ -245,7 +245,7 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
         }
 
         // Suppress local player movement (non-custom animations)
-        if (EmotecraftAPI.suppressLocalPlayerMovement && this == class_310.method_1551().field_1724) {
+        if (EmotecraftAPI.suppressLocalPlayerMovement && (Object) this == class_310.method_1551().field_1724) {
             this.playAnimation(EmotecraftAPI.getAnimation(this.method_5667(), AnimationType.IDLE));
             return;
         }

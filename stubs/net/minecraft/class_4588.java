@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's VertexConsumer (class_4588); nothing is drawn.
+package net.minecraft;
+
+public interface class_4588 {
+}
