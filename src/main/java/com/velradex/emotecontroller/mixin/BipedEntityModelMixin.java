@@ -3,6 +3,7 @@ package com.velradex.emotecontroller.mixin;
 import com.velradex.emotecontroller.api.CpmBridge;
 import com.velradex.emotecontroller.api.EmotecraftAPI;
 import com.velradex.emotecontroller.api.HatPhysics;
+import com.velradex.emotecontroller.debug.MixinDiagnostics;
 import com.velradex.emotecontroller.debug.RotationDebugTuning;
 import com.velradex.emotecontroller.ext.AttackAnimationPlayer;
 
@@ -71,6 +72,7 @@ public class BipedEntityModelMixin {
 	 */
 	@Inject(method = "setAngles(Lnet/minecraft/entity/LivingEntity;FFFFF)V", at = @At("RETURN"))
 	private <T extends class_1309> void afterSetAngles(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch, CallbackInfo ci) {
+		MixinDiagnostics.setAnglesHits++;
 		// CPM-modelled players are left untouched; clearing current and the saved angles keeps
 		// render from applying stale hat physics or torso offsets.
 		if (entity instanceof class_742 clientPlayer
@@ -91,6 +93,7 @@ public class BipedEntityModelMixin {
 		lastEntityWasVanilla = isVanilla;
 
 		// Reset the vanilla sneaking offsets when a custom animation drives the model
+		MixinDiagnostics.lastBodyYawBefore = field_3391.field_3675;
 		if (field_3400 && !isVanilla) {
 			field_3391.field_3654 = 0.0f;
 			field_3398.field_3656 = 0.0f;
@@ -108,6 +111,8 @@ public class BipedEntityModelMixin {
 			field_3397.field_3656 = 12.0f;
 			field_3397.field_3655 = 0.0f;
 		}
+		MixinDiagnostics.lastBodyYawAfter = field_3391.field_3675;
+		MixinDiagnostics.lastBodyYawDelta = MixinDiagnostics.lastBodyYawAfter - MixinDiagnostics.lastBodyYawBefore;
 
 		// Clamp the head pitch here and again in render, since other mixins may rotate the head
 		// between the two calls.

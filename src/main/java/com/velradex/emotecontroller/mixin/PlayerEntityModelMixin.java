@@ -1,8 +1,10 @@
 package com.velradex.emotecontroller.mixin;
 
 import com.velradex.emotecontroller.api.CpmBridge;
+import com.velradex.emotecontroller.debug.MixinDiagnostics;
 import com.velradex.emotecontroller.debug.RotationDebugTuning;
 import com.velradex.emotecontroller.ext.AttackAnimationPlayer;
+import com.velradex.emotecontroller.modifiers.ProceduralEating;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_3532;
@@ -30,10 +32,11 @@ public abstract class PlayerEntityModelMixin {
 				&& CpmBridge.hasCpmModel(clientPlayer.method_5667())) {
 			return;
 		}
+		class_591<?> self = (class_591<?>)(Object) this;
+		ProceduralEating.apply(self, entity, animationProgress);
 		if (entity instanceof AttackAnimationPlayer player && !player.votiveemotes$hasCustomBaseAnimation()) {
 			return;
 		}
-		class_591<?> self = (class_591<?>)(Object) this;
 
 		float relYawRad = class_3532.method_15363(headYaw, -RotationDebugTuning.MAX_YAW, RotationDebugTuning.MAX_YAW) * DEG;
 		// The body turns against the head yaw by BODY_FOLLOW, and the head is then turned back so
@@ -44,6 +47,7 @@ public abstract class PlayerEntityModelMixin {
 		class_630 body = self.field_3391;
 		class_630 head = self.field_3398;
 
+		MixinDiagnostics.postLibBodyYawBefore = body.field_3675;
 		// Clear the body rotation while the hand is swinging
 		if (entity instanceof class_742 clientPlayer && (clientPlayer.field_6252 || clientPlayer.field_6279 >= 0)) {
 			body.field_3675 = 0f;
@@ -52,6 +56,7 @@ public abstract class PlayerEntityModelMixin {
 		}
 
 		body.field_3675 += bodyYawDelta;
+		MixinDiagnostics.postLibBodyYawAfter = body.field_3675;
 		body.field_3654 += bodyPitchDelta;
 		head.field_3675 -= bodyYawDelta * RotationDebugTuning.HEAD_COMPENSATE_YAW;
 		head.field_3654 -= bodyPitchDelta * RotationDebugTuning.HEAD_COMPENSATE_PITCH;
