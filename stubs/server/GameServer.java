@@ -1,7 +1,7 @@
-// Stand-in for the game's server with the mod's server side: it holds each player's animation choices (with
-// their versions) and flags, answers a subscribe with the choices newer than the client's knownVersion and the
-// flags it holds for that player, and pushes later changes to subscribed clients. Payloads cross the connection
-// through their registered codecs.
+// Stand-in for the game's server with the mod's server side: it holds each player's animation choices (each
+// with the player's version counter at the time) and flags, answers a subscribe with the choices newer than the
+// client's knownVersion, oldest first, and the flags it holds for that player, and pushes later changes to
+// subscribed clients. Payloads cross the connection through their registered codecs.
 package server;
 
 import com.google.gson.JsonObject;
@@ -11,6 +11,7 @@ import com.velradex.emotecontroller.payload.FlagPayload;
 import com.velradex.emotecontroller.payload.SubscribePayload;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,8 +59,10 @@ public class GameServer {
         }
         subscribed.add(player);
         long known = request.get("knownVersion").getAsLong();
-        for (Choice choice : choices.getOrDefault(player, Map.of()).values())
-            if (choice.version() > known) sendChoice(player, choice);
+        choices.getOrDefault(player, Map.of()).values().stream()
+                .filter(choice -> choice.version() > known)
+                .sorted(Comparator.comparingLong(Choice::version))
+                .forEach(choice -> sendChoice(player, choice));
         flags.getOrDefault(player, Map.of()).forEach((flag, value) -> sendFlag(player, flag, value));
     }
 

@@ -1,28 +1,23 @@
-// Stand-in for Minecraft's KeyBinding (class_304): counts the presses queued for its key.
+// Stand-in for Minecraft's KeyBinding (class_304): counts the presses queued for its key; as in the game, a key
+// belongs to the binding created for it last.
 package net.minecraft;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class class_304 {
-    private static final List<class_304> ALL = new CopyOnWriteArrayList<>();
+    private static final Map<Integer, class_304> KEY_TO_BINDING = new ConcurrentHashMap<>();
 
-    private final String translationKey;
-    private final int code;
-    private final String category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
-        this.code = code;
-        this.category = category;
-        ALL.add(this);
+        KEY_TO_BINDING.put(code, this);
     }
 
-    /** onKeyPressed: queues a press on every binding of that key */
+    /** onKeyPressed: queues a press on the key's binding */
     public static void method_1420(int code) {
-        for (class_304 binding : ALL)
-            if (binding.code == code) binding.timesPressed++;
+        class_304 binding = KEY_TO_BINDING.get(code);
+        if (binding != null) binding.timesPressed++;
     }
 
     /** wasPressed: takes one queued press */
@@ -30,15 +25,5 @@ public class class_304 {
         if (timesPressed == 0) return false;
         timesPressed--;
         return true;
-    }
-
-    /** getTranslationKey */
-    public String method_1431() {
-        return translationKey;
-    }
-
-    /** getCategory */
-    public String method_1423() {
-        return category;
     }
 }
