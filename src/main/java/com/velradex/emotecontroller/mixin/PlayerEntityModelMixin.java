@@ -49,7 +49,7 @@ public abstract class PlayerEntityModelMixin {
 
 		MixinDiagnostics.postLibBodyYawBefore = body.field_3675;
 		// Clear the body rotation while the hand is swinging
-		if (entity instanceof class_742 clientPlayer && (clientPlayer.field_6252 || clientPlayer.field_6279 >= 0)) {
+		if (entity instanceof class_742 clientPlayer && (clientPlayer.field_6252 && clientPlayer.field_6279 >= 0)) {
 			body.field_3675 = 0f;
 			body.field_3654 = 0f;
 			body.field_3674 = 0f;
