@@ -90,12 +90,6 @@ public abstract class class_1309 extends class_1297 {
         itemUseTime = 0;
     }
 
-    /** clearActiveItem */
-    public void method_6021() {
-        activeHand = null;
-        itemUseTime = 0;
-    }
-
     /** isUsingItem */
     public boolean method_6115() {
         return activeHand != null;

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's PlayerEntity (class_1657): profile, abilities, and the tick that also advances the
-// player's animation stack, as playerAnimator does in the game.
+// Stand-in for Minecraft's PlayerEntity (class_1657): uuid from the profile, abilities, and the tick that also
+// advances the player's animation stack, as playerAnimator does in the game.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -7,12 +7,10 @@ import com.mojang.authlib.GameProfile;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
 public abstract class class_1657 extends class_1309 {
-    private final GameProfile profile;
     private final class_1656 abilities = new class_1656();
 
     public class_1657(class_1937 world, class_2338 pos, float yaw, GameProfile profile) {
         super(world);
-        this.profile = profile;
         this.uuid = profile.getId();
         this.x = pos.x;
         this.y = pos.y;
@@ -29,9 +27,5 @@ public abstract class class_1657 extends class_1309 {
     /** getAbilities */
     public class_1656 method_31549() {
         return abilities;
-    }
-
-    public GameProfile getGameProfile() {
-        return profile;
     }
 }

@@ -28,11 +28,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
         return data;
     }
 
-    /** The animation tick now shown. */
-    public int getTick() {
-        return currentTick;
-    }
-
     @Override
     public boolean isActive() {
         return data.isLoop || currentTick <= data.stopTick;

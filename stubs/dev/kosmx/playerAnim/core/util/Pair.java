@@ -12,10 +12,6 @@ public final class Pair<L, R> {
         this.right = right;
     }
 
-    public L getLeft() {
-        return left;
-    }
-
     public R getRight() {
         return right;
     }

@@ -7,7 +7,7 @@ import dev.kosmx.playerAnim.core.util.Ease;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
 /**
- * Over {@link #getLength()} ticks the result moves from the begin animation's transform to the
+ * Over the fade's length in ticks the result moves from the begin animation's transform to the
  * wrapped animation's; a missing or inactive side counts as the incoming {@code value}, so a fade
  * to null fades out to what lies below. ModifierLayer.replaceAnimationWithFade sets both sides.
  */
@@ -34,16 +34,8 @@ public abstract class AbstractFadeModifier extends AbstractModifier {
     /** Weight of the new animation (0 = all old, 1 = all new) at fade progress 0..1. */
     protected abstract float getAlpha(String modelName, TransformType type, float progress);
 
-    public IAnimation getBeginAnimation() {
-        return beginAnimation;
-    }
-
     public void setBeginAnimation(IAnimation beginAnimation) {
         this.beginAnimation = beginAnimation;
-    }
-
-    public int getLength() {
-        return length;
     }
 
     public boolean isFinished() {

@@ -23,11 +23,6 @@ public interface IEmotePlayerEntity extends IPlayerEntity {
         EmoteState.PLAYING.remove(this);
     }
 
-    /** The emote this player is playing, or null. */
-    default KeyframeAnimation getEmote() {
-        return EmoteState.PLAYING.get(this);
-    }
-
     @Override
     default boolean isPlayingEmote() {
         return EmoteState.PLAYING.containsKey(this);
