@@ -43,8 +43,4 @@ public class class_4587 {
     public Matrix4f position() {
         return stack.peek();
     }
-
-    public int depth() {
-        return stack.size();
-    }
 }
