@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.minecraft.class_304;
 import net.minecraft.class_4185;
+import net.minecraft.class_4587;
 import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
@@ -32,12 +33,16 @@ class DebugScreensTest {
     void hudShowsLiveNumbersAndTuningAndTheKeyTogglesIt() {
         TestGame.join().field_6241 = 35.0F;
         TestGame.tick(1);
+        int hits = MixinDiagnostics.setAnglesHits;
+        TestGame.CLIENT.method_1561().playerRenderer.method_4054(TestGame.local, 0, 0, new class_4587(), null, 0);
         RotationDebugOverlay.overlayVisible = true;
         List<String> lines = hud();
         assertEquals("§6== ROT DBG ==  animActive=true", lines.get(0));
         assertEquals("§erel    relYawDeg= 20.00°  relYawRad= 0.3491", lines.get(2));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("§bmodel  body.yaw=")));
-        assertTrue(lines.stream().anyMatch(l -> l.startsWith("§csetAngles hits=")));
+        assertTrue(lines.contains(String.format("§csetAngles hits=%d  delta= 0.0000  beforeWrite= 0.0000  afterWrite= 0.0000", hits + 1)));
+        // The player model's body follows the head by -BODY_FOLLOW of the clamped 20°.
+        assertTrue(lines.contains("§apostLib  before= 0.0000  after= 0.3142"));
         assertTrue(lines.contains(String.format("§f%-22s §e%s", "MAX_YAW", "20.00°")));
 
         TestGame.CLIENT.debugHud.showDebugHud = true;
