@@ -151,7 +151,9 @@ public class class_310 {
         world.addEntity(player);
     }
 
+    /** Leaves the server: the world unloads every entity still in it, then the connection closes. */
     public void disconnect() {
+        for (class_1297 entity : field_1687.entities()) field_1687.removeEntity(entity);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(networkHandler, this);
         networkHandler = null;
         field_1687 = null;

@@ -22,6 +22,10 @@ public class class_638 extends class_1937 {
             ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
     }
 
+    public List<class_1297> entities() {
+        return new ArrayList<>(entities.values());
+    }
+
     public void tickEntities() {
         for (class_1297 entity : entities.values()) entity.method_5773();
     }

@@ -2,6 +2,7 @@ package com.velradex.emotecontroller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -15,6 +16,7 @@ import com.velradex.emotecontroller.subscription.AnimSubscriptionState;
 
 import java.util.UUID;
 
+import net.minecraft.class_4587;
 import net.minecraft.class_742;
 
 import org.junit.jupiter.api.Test;
@@ -38,14 +40,21 @@ class CleanupTest {
     @Test
     void disconnectDropsSubscriptionsVersionsChoicesAndFlags() {
         TestGame.join();
-        UUID other = TestGame.loadOther().method_5667();
+        class_742 player = TestGame.loadOther();
+        UUID other = player.method_5667();
+        int id = player.method_5628();
         TestGame.server.setChoice(other, "WALK", "sad", 4);
         TestGame.server.setFlag(other, "disable_others", true);
         TestGame.server.setFlag(other, "disable_hat_physics", true);
         TestGame.tick(1);
+        TestGame.CLIENT.method_1561().playerRenderer.method_4054(player, 0, 1f, new class_4587(), null, 0xF000F0);
         assertEquals(4, AnimSubscriptionState.getVersion(other));
+        assertTrue(AnimationLayerCache.hasAnimation(id));
+        assertNotEquals(-1, HatPhysics.getState(id).lastAge);
 
         TestGame.CLIENT.disconnect();
+        assertFalse(AnimationLayerCache.hasAnimation(id));
+        assertEquals(-1, HatPhysics.getState(id).lastAge);
         assertEquals(0, AnimSubscriptionState.getVersion(other));
         assertTrue(EmotecraftAPI.PACKETS.isEmpty());
         assertNull(EmotecraftAPI.getSelectionName(other, AnimationType.WALK));
