@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DrawContext (class_332): records the text it is asked to draw and counts fills
-// (a renderer is not rebuilt).
+// Stand-in for Minecraft's DrawContext (class_332): records the text it is asked to draw and, for each
+// fill, how many texts came before it (a renderer is not rebuilt).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 
 public class class_332 {
     public final List<String> texts = new ArrayList<>();
-    public int fills;
+    public final List<Integer> fills = new ArrayList<>();
 
     /** drawTextWithShadow */
     public int method_25303(class_327 renderer, String text, int x, int y, int color) {
@@ -27,6 +27,6 @@ public class class_332 {
 
     /** fill */
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
-        fills++;
+        fills.add(texts.size());
     }
 }

@@ -144,14 +144,11 @@ public class RotationTuningScreen extends class_437 {
     }
 
     /**
-     * Buttons are drawn by super first, then the panel fill is drawn on top; the fill is
-     * translucent, so buttons stay visible beneath it.
+     * The panel fill is drawn first, then the buttons by super on top of it, so they stay
+     * visible above the panel.
      */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Vanilla background and widgets.
-        super.method_25394(context, mouseX, mouseY, delta);
-
         final int n = RotationDebugTuning.PARAMS.size();
         // Must match the height formula in the init method.
         final int totalH = 60 + n * ROW_H + 60;
@@ -164,6 +161,9 @@ public class RotationTuningScreen extends class_437 {
         context.method_25294(x0, y0 + totalH - 1, x0 + WIDTH, y0 + totalH, 0xFF4A4A4A);
         context.method_25294(x0, y0, x0 + 1, y0 + totalH, 0xFF4A4A4A);
         context.method_25294(x0 + WIDTH - 1, y0, x0 + WIDTH, y0 + totalH, 0xFF4A4A4A);
+
+        // Vanilla background and widgets.
+        super.method_25394(context, mouseX, mouseY, delta);
 
         // Title.
         context.method_51439(this.field_22793, class_2561.method_43470("§lRotation Tuning"),

@@ -12,6 +12,7 @@ import com.velradex.emotecontroller.TestGame;
 import java.util.List;
 
 import net.minecraft.class_304;
+import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_4587;
 import net.minecraft.class_437;
@@ -72,6 +73,10 @@ class DebugScreensTest {
         assertInstanceOf(RotationTuningScreen.class, screen);
         press(GLFW.GLFW_KEY_F8);
         assertSame(screen, TestGame.CLIENT.field_1755);
+        class_332 drawn = new class_332();
+        screen.method_25394(drawn, 0, 0, 0F);
+        // The panel is filled before any button label, so the buttons sit on top of it.
+        assertEquals(0, drawn.fills.get(0));
 
         class_4185 step = TestGame.CLIENT.field_1755.buttons.get(0);
         assertEquals("Step: ×1", step.method_25369().getString());
