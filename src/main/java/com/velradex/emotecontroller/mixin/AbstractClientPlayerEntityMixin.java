@@ -593,14 +593,13 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
             builder.leftArm.setEnabled(false);
             builder.rightArm.setEnabled(false);
             builder.head.setEnabled(headAnimationEnabled);
-            currentAnimation = builder.build();
             clearModifiers();
             // Modifiers are rebuilt with field_28627 as the speed rather than the playAnimation
             // argument.
             setupModifiers(field_28627);
             modAnimationContainer.replaceAnimationWithFade(
                     AbstractFadeModifier.standardFadeIn(5, Ease.LINEAR),
-                    new KeyframeAnimationPlayer(currentAnimation)
+                    new KeyframeAnimationPlayer(builder.build())
             );
             // Setup and tick run right away so the rebuilt pose applies on this frame, not after
             // the next tick.
@@ -616,12 +615,11 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
             builder.leftArm.setEnabled(true);
             builder.rightArm.setEnabled(true);
             builder.head.setEnabled(headAnimationEnabled);
-            currentAnimation = builder.build();
             clearModifiers();
             setupModifiers(field_28627);
             modAnimationContainer.replaceAnimationWithFade(
                     AbstractFadeModifier.standardFadeIn(5, Ease.LINEAR),
-                    new KeyframeAnimationPlayer(currentAnimation)
+                    new KeyframeAnimationPlayer(builder.build())
             );
         }
     }
@@ -633,12 +631,11 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
             builder.leftArm.setEnabled(armAnimationsEnabled);
             builder.rightArm.setEnabled(armAnimationsEnabled);
             builder.head.setEnabled(true);
-            currentAnimation = builder.build();
             clearModifiers();
             setupModifiers(field_28627);
             modAnimationContainer.replaceAnimationWithFade(
                     AbstractFadeModifier.standardFadeIn(5, Ease.LINEAR),
-                    new KeyframeAnimationPlayer(currentAnimation)
+                    new KeyframeAnimationPlayer(builder.build())
             );
         }
     }
@@ -650,12 +647,11 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
             builder.leftArm.setEnabled(armAnimationsEnabled);
             builder.rightArm.setEnabled(armAnimationsEnabled);
             builder.head.setEnabled(false);
-            currentAnimation = builder.build();
             clearModifiers();
             setupModifiers(field_28627);
             modAnimationContainer.replaceAnimationWithFade(
                     AbstractFadeModifier.standardFadeIn(5, Ease.LINEAR),
-                    new KeyframeAnimationPlayer(currentAnimation)
+                    new KeyframeAnimationPlayer(builder.build())
             );
             modAnimationContainer.setupAnim(0.05F);
             modAnimationContainer.tick();
