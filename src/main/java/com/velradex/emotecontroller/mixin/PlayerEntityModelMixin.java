@@ -27,7 +27,7 @@ public abstract class PlayerEntityModelMixin {
 	 * lower-priority mixins that write the body pose.
 	 */
 	@Inject(method = "setAngles(Lnet/minecraft/entity/LivingEntity;FFFFF)V", at = @At("RETURN"))
-	private void votive_emotes$applyMixinChannelAfterLibOverwrote(class_1309 entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch, CallbackInfo ci) {
+	private void votiveemotes$applyMixinChannelAfterLibOverwrote(class_1309 entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch, CallbackInfo ci) {
 		if (entity instanceof class_742 clientPlayer
 				&& CpmBridge.hasCpmModel(clientPlayer.method_5667())) {
 			return;

@@ -12,12 +12,12 @@ import net.minecraft.class_1657;
  */
 public class SwimIdlePredicate implements Predicate<class_1657> {
     @Override
-    public boolean test(@NonNull final class_1657 p) {
-        return p.method_5799()
-                && !p.method_5681()
-                && !p.method_24828()
-                && !p.method_6128()
-                && !p.method_6101()
-                && !p.method_5765();
+    public boolean test(@NonNull final class_1657 playerEntity) {
+        return playerEntity.method_5799()
+                && !playerEntity.method_5681()
+                && !playerEntity.method_24828()
+                && !playerEntity.method_6128()
+                && !playerEntity.method_6101()
+                && !playerEntity.method_5765();
     }
 }
