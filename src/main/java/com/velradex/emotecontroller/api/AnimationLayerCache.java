@@ -84,8 +84,8 @@ public final class AnimationLayerCache {
         @NotNull Vec3f body = layer.get3DTransform("body", TransformType.BEND, tickDelta, Vec3f.ZERO);
         // Torso and body bends are added, so an animation driving both bones gets their sum; for
         // example a torso X of 0.5 and a body X of 0.25 give 0.75.
-        float axisDir = (float) torso.getX() + (float) body.getX();
-        float bendAmount = (float) torso.getY() + (float) body.getY();
+        float axisDir = torso.getX() + body.getX();
+        float bendAmount = torso.getY() + body.getY();
         // Exact zero on both axes means no bend, and null lets the caller skip the bend work
         // altogether.
         if (axisDir == 0f && bendAmount == 0f) return null;

@@ -74,7 +74,7 @@ public class EmotecraftAPI<T extends IEmotePlayer> {
 
     @Nullable
     public static IEmotePlayerEntity getEmotePlayer() {
-        return (IEmotePlayerEntity) (Object) class_310.method_1551().field_1724;
+        return (IEmotePlayerEntity) class_310.method_1551().field_1724;
     }
 
     public static void init() {

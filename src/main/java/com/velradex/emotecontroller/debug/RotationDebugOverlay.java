@@ -4,7 +4,6 @@ import com.velradex.emotecontroller.api.AnimationLayerCache;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_1007;
-import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -97,11 +96,9 @@ public final class RotationDebugOverlay {
         // Renderer or model lookup may throw or return another renderer type; the model lines are
         // then skipped rather than breaking the HUD.
         try {
-            final class_897<?> rend = mc.method_1561().method_3953((class_1297) p);
-            if ((Object) rend instanceof class_1007 per) {
-                // Double cast through Object mirrors the pattern-match above it for the generic
-                // renderer type.
-                model = (class_591) (Object) per.method_4038();
+            final class_897<?> rend = mc.method_1561().method_3953(p);
+            if (rend instanceof class_1007 per) {
+                model = per.method_4038();
             }
         } catch (Throwable ignored) {
         }

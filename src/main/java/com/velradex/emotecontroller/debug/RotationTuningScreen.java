@@ -7,7 +7,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
-import net.minecraft.class_5348;
 import net.minecraft.class_7919;
 
 /**
@@ -202,7 +201,7 @@ public class RotationTuningScreen extends class_437 {
         if (System.currentTimeMillis() < copiedMsgUntil) {
             class_2561 t = class_2561.method_43470("§aJSON copied to clipboard ✓");
             // Width measured so the toast is centered horizontally below the panel.
-            int tw = this.field_22793.method_27525((class_5348) t);
+            int tw = this.field_22793.method_27525(t);
             context.method_27535(this.field_22793, t, (this.field_22789 - tw) / 2,
                     y0 + totalH + 6, 0xFFFFFFFF);
         }

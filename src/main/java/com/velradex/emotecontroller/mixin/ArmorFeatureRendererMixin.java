@@ -36,7 +36,7 @@ public abstract class ArmorFeatureRendererMixin {
             float headPitch,
             CallbackInfo ci
     ) {
-        if (!((Object) entity instanceof class_742 player)) {
+        if (!(entity instanceof class_742 player)) {
             return;
         }
 
@@ -50,9 +50,9 @@ public abstract class ArmorFeatureRendererMixin {
         class_583<?> contextModel = featureRenderer.method_17165();
         // Only biped context models carry the angles set by method_17087; any other model type is
         // skipped.
-        if ((Object) contextModel instanceof class_572<?>) {
+        if (contextModel instanceof class_572<?>) {
             @SuppressWarnings("unchecked")
-            class_572<class_1309> bipedModel = (class_572<class_1309>) (Object) contextModel;
+            class_572<class_1309> bipedModel = (class_572<class_1309>) contextModel;
             bipedModel.method_17087(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
         }
     }
