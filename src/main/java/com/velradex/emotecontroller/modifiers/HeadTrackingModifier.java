@@ -49,7 +49,7 @@ public class HeadTrackingModifier extends AbstractModifier {
                 -maxYaw, maxYaw
         ) * DEG_TO_RAD;
 
-        // Наклон головы (в радианах) задаёт изгиб корпуса, шеи и рук
+        // Head pitch in radians sets the bend of the body, neck and arms
         final float pitchRad = headPitch * DEG_TO_RAD;
         // One clamped pitch bend is shared by the neck offset, head compensation and arm
         // adjustments, so changing LIMBS_BEND or MAX_BEND moves all of them together.
