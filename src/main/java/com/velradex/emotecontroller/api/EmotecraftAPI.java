@@ -376,9 +376,6 @@ public class EmotecraftAPI<T extends IEmotePlayer> {
             }
         }
 
-        KeyframeAnimation defaultAnimation = DEFAULT_ANIMATIONS.get(type);
-        if (defaultAnimation != null) return defaultAnimation;
-
-        return null;
+        return DEFAULT_ANIMATIONS.get(type);
     }
 }

@@ -427,7 +427,6 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
         KeyframeAnimation anim = EmotecraftAPI.getAnimation(this.method_5667(), type);
         if (anim == null) return;
 
-        @NonNull AnimationType effectiveType = type;
         @Nullable KeyframeAnimation chosen = anim;
         // The sneaking variant applies only to plain ATTACK; if that animation is missing, it
         // falls back to the normal one.
@@ -435,7 +434,6 @@ public abstract class AbstractClientPlayerEntityMixin extends class_1657 impleme
             KeyframeAnimation shiftAnim = EmotecraftAPI.getAnimation(this.method_5667(), AnimationType.SHIFT_ATTACK);
             if (shiftAnim != null) {
                 chosen = shiftAnim;
-                effectiveType = AnimationType.SHIFT_ATTACK;
             }
         }
 
